@@ -250,8 +250,9 @@ public class AlertVersePopupActivity extends Activity implements IVerseIntentPro
             Document doc = db.parse(is);
             doc.getDocumentElement().normalize();
 
+            // The list is live: removing a paragraph drops its link from it, so walk it backwards.
             NodeList nodelist = doc.getElementsByTagName("a");
-            for (int i = 0; i < nodelist.getLength(); i++) {
+            for (int i = nodelist.getLength() - 1; i >= 0; i--) {
                 Node node = nodelist.item(i);
                 Element element = (Element) node;
 

@@ -1,0 +1,49 @@
+package com.evdetec.catechism_puritan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.evdetec.catechism_puritan.database.CatechismDBHelper;
+import com.evdetec.catechism_puritan.utility.PrefsHelper;
+import com.evdetec.common.PrefsHelperCommon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void splashSetsDefaultsBuildsDatabaseAndOpensList() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(splash.findViewById(R.id.ivSplash));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(splash)
+                .getBoolean(PrefsHelper.PREF_SHOW_CHANGE_LOG, false));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(splash)
+                .contains(PrefsHelperCommon.PREF_DEBUG));
+
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(CatechismListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath(CatechismDBHelper.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(4, db.rawQuery("select * from Catechism", null).getCount());
+        db.close();
+    }
+}
