@@ -42,13 +42,7 @@ public class AppLauncher {
             System.out.println("== " + intent.getComponent().getShortClassName());
             print(activity.getWindow().getDecorView());
 
-            long deadline = System.currentTimeMillis() + 30000;
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            while (launched == 0 && started == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-                started = shadowOf(activity).getNextStartedActivity();
-            }
+            Intent started = launched == 0 ? awaitStarted(activity) : shadowOf(activity).getNextStartedActivity();
             if (launched == 0) {
                 assertNotNull("the splash started nothing", started);
             }
@@ -56,6 +50,17 @@ public class AppLauncher {
                 pending.add(started);
             }
         }
+    }
+
+    /** Runs the main looper until the activity starts another one; null after 30 s. */
+    static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        for (long end = System.currentTimeMillis() + 30000; started == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        return started;
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {

@@ -3,11 +3,9 @@ package com.evdetec.catechism_puritan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.evdetec.catechism_puritan.database.CatechismDBHelper;
@@ -32,12 +30,7 @@ public class SplashActivityTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(splash)
                 .contains(PrefsHelperCommon.PREF_DEBUG));
 
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = AppLauncher.awaitStarted(splash);
         assertEquals(CatechismListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
