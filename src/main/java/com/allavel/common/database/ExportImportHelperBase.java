@@ -18,13 +18,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 /**
  * File layout: a "[table]" line, then a line of column names, then one comma-separated line per
- * row. This block repeats for each table.
+ * row (a quoted value may hold commas, quotes and line breaks). This block repeats for each table.
  */
 public abstract class ExportImportHelperBase implements
 		IExportImportConstants {
@@ -60,80 +62,85 @@ public abstract class ExportImportHelperBase implements
 		// only import when there has the data record file
 		int iResult=0;
 		int state = 0;
-		inStream = new FileInputStream(file);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				inStream));
+		try {
+			inStream = new FileInputStream(file);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					inStream));
 
-		String line;
-		while ((line = reader.readLine()) != null) {
-			state = 0;
-			try {
-				// Any line containing "[...]" starts a new table. The line after it is read as the
-				// column header, and that table is emptied before its rows are inserted.
-				Pattern regex = Pattern.compile("\\[(.*?)\\]",
-						Pattern.DOTALL | Pattern.MULTILINE);
-				Matcher regexMatcher = regex.matcher(line);
-				if (regexMatcher.find()) {
-					tableName = regexMatcher.group(1);
-					LogHelper.d("tableName =================> " + tableName);
+			String line;
+			while ((line = reader.readLine()) != null) {
+				state = 0;
+				try {
+					// A line that starts with "[...]" starts a new table; export quotes a value that
+					// starts with "[", so no row does. The line after it is read as the column
+					// header, and that table is emptied before its rows are inserted.
+					Pattern regex = Pattern.compile("\\[(.*?)\\]",
+							Pattern.DOTALL | Pattern.MULTILINE);
+					Matcher regexMatcher = regex.matcher(line);
+					if (regexMatcher.lookingAt()) {
+						tableName = regexMatcher.group(1);
+						LogHelper.d("tableName =================> " + tableName);
 
-					line = reader.readLine();
-					if (line == null) {
-						LogHelper.d("##### ERROR: could not parse import line!");
-						state = -1;
-						break;
+						line = reader.readLine();
+						if (line == null) {
+							LogHelper.d("##### ERROR: could not parse import line!");
+							state = -1;
+							break;
+						}
+						line = line.trim();
+
+						columns = line.split(",");
+
+						if (columns == null) {
+							LogHelper.d("##### ERROR: could not parse import line!");
+							state = -1;
+							break;
+						} else {
+							db.delete(tableName, null, null);
+							continue;
+						}
 					}
-					line = line.trim();
-
-					columns = line.split(",");
-
-					if (columns == null) {
-						LogHelper.d("##### ERROR: could not parse import line!");
-						state = -1;
-						break;
-					} else {
-						db.delete(tableName, null, null);
-						continue;
-					}
+				} catch (PatternSyntaxException ex) {
+					LogHelper.e("Error: ", ex);
+					state = -2;
+					LogHelper.d("##### ERROR: regular expression failed to parse");
 				}
-			} catch (PatternSyntaxException ex) {
-				LogHelper.e("Error: ", ex);
-				state = -2;
-				LogHelper.d("##### ERROR: regular expression failed to parse");
+				if (state < 0) {
+					break;
+				}
+
+				// A data line that comes before any "[table]" line ends the import with state -1.
+				if (columns == null) {
+					LogHelper.d("##### ERROR: could not parse import line!");
+					state = -1;
+					break;
+				}
+
+				// a quoted value may go on over the next lines; null if the file ends inside it
+				String[] values = splitRow(line, reader);
+				if (values == null || values.length < columns.length) {
+					LogHelper.d("##### ERROR: could not parse import line!");
+					state = -1;
+					break;
+				}
+
+				ContentValues initialValues = new ContentValues();
+				for (int c = 0; c < columns.length; ++c)
+					initialValues.put(columns[c], values[c].trim());
+
+				db.insert(tableName, null, initialValues);
 			}
-			if (state < 0) {
-				break;
+			// Only a whole file is committed. A failure or an exception rolls back the deletes and
+			// the rows inserted before it.
+			if (state >= 0) {
+				db.setTransactionSuccessful();
 			}
-
-			// A data line that comes before any "[table]" line ends the import with state -1.
-			if (columns == null) {
-				LogHelper.d("##### ERROR: could not parse import line!");
-				state = -1;
-				break;
-			}
-
-			// keep trailing empty fields so every column has a value
-			String[] values = line.split(DELIMITER, -1);
-			if (values.length < columns.length) {
-				LogHelper.d("##### ERROR: could not parse import line!");
-				state = -1;
-				break;
-			}
-
-			ContentValues initialValues = new ContentValues();
-			for (int c = 0; c < columns.length; ++c)
-				initialValues.put(columns[c], values[c].trim());
-
-			db.insert(tableName, null, initialValues);
-		}
-		inStream.close();
-		LogHelper.d("after input stream close");
-
-		{
-			// The transaction is committed even when state is negative. Deletes and rows inserted
-			// before the failure stay, and the caller still gets 1.
-			db.setTransactionSuccessful();
+		} finally {
 			db.endTransaction();
+			if (inStream != null) {
+				inStream.close();
+				LogHelper.d("after input stream close");
+			}
 		}
 
 		if (state < 0) {
@@ -235,6 +242,7 @@ public abstract class ExportImportHelperBase implements
 			}
 		} catch (IOException e) {
 			LogHelper.e("Error: ", e);
+			throw e;
 		} finally {
 			if (cur != null) {
 				cur.close();
@@ -319,7 +327,7 @@ public abstract class ExportImportHelperBase implements
 			// A NULL column is written as an empty field, and it imports back as an empty string.
 			String data = cur.getString(n);
 			if (data != null) {
-				sb.append(data);
+				sb.append(quote(data));
 			}
 			sb.append(DELIMITER); // adding delimiter to separate fields
 		}
@@ -328,5 +336,53 @@ public abstract class ExportImportHelperBase implements
 		sb.append(NEWLINE); // adding newline char
 
 		os.write(sb.toString().getBytes());
+	}
+
+	/**
+	 * Quotes a value that holds a delimiter, a quote or a line break, or starts with "[", doubling
+	 * its quotes; other values are written as they are.
+	 */
+	private static String quote(String data) {
+		if (data.startsWith("[") || data.matches("(?s).*[,\"\r\n].*")) {
+			return "\"" + data.replace("\"", "\"\"") + "\"";
+		}
+		return data;
+	}
+
+	/**
+	 * Splits a row on the delimiter, keeping trailing empty fields. A quoted field may hold
+	 * delimiters, doubled quotes and line breaks, and then goes on over the next lines of the
+	 * reader. Returns null if the file ends inside a quoted field.
+	 */
+	private static String[] splitRow(String line, BufferedReader reader)
+			throws IOException {
+		List<String> values = new ArrayList<String>();
+		StringBuilder field = new StringBuilder();
+		boolean quoted = false;
+		for (int i = 0; i <= line.length(); i++) {
+			if (i == line.length()) {
+				if (!quoted) {
+					break;
+				}
+				line = reader.readLine();
+				if (line == null) {
+					return null;
+				}
+				field.append(NEWLINE);
+				i = -1;
+			} else if (line.charAt(i) == '"' && quoted && line.startsWith("\"", i + 1)) {
+				field.append('"');
+				i++;
+			} else if (line.charAt(i) == '"' && (quoted || field.length() == 0)) {
+				quoted = !quoted;
+			} else if (line.charAt(i) == DELIMITER.charAt(0) && !quoted) {
+				values.add(field.toString());
+				field.setLength(0);
+			} else {
+				field.append(line.charAt(i));
+			}
+		}
+		values.add(field.toString());
+		return values.toArray(new String[0]);
 	}
 }

@@ -1,11 +1,15 @@
 package com.allavel.common.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Environment;
 
 import org.junit.Before;
@@ -35,17 +39,21 @@ public class ExportImportHelperBaseTest {
 
     @Test
     public void exportedTablesAreReadBack() throws Exception {
+        String quoted = "[draft] one, \"two\"\nthree";
+        db.execSQL("insert into notes (note) values (?)", new Object[] {quoted});
         assertEquals(0, ExportImportHelperBase.exportAttachment(db, dir, "notes.txt", "notes"));
         db.execSQL("delete from notes");
         db.execSQL("insert into notes (note) values (?)", new Object[] {"stale"});
 
         assertEquals(0, ExportImportHelperBase.importAttachment(app, db, dir, "notes.txt"));
         Cursor rows = db.rawQuery("select _id || ':' || note from notes order by _id", null);
-        assertEquals(2, rows.getCount());
+        assertEquals(3, rows.getCount());
         rows.moveToFirst();
         assertEquals("1:first", rows.getString(0));
         rows.moveToNext();
         assertEquals("2:second", rows.getString(0));
+        rows.moveToNext();
+        assertEquals("3:" + quoted, rows.getString(0));
     }
 
     @Test
@@ -53,6 +61,13 @@ public class ExportImportHelperBaseTest {
         new File(dir).mkdir();
         Files.write(new File(dir, "orphan.txt").toPath(), "3,no table yet\n".getBytes());
         assertEquals(1, ExportImportHelperBase.importAttachment(app, db, dir, "orphan.txt"));
+        // a file cut short, or one naming a table this database lacks, changes nothing
+        Files.write(new File(dir, "cut.txt").toPath(), "[notes]\n_id,note\n3,third\n4\n".getBytes());
+        assertEquals(1, ExportImportHelperBase.importAttachment(app, db, dir, "cut.txt"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "notes"));
+        Files.write(new File(dir, "other.txt").toPath(), "[other]\nid\n1\n".getBytes());
+        assertThrows(SQLiteException.class, () -> ExportImportHelperBase.importAttachment(app, db, dir, "other.txt"));
+        assertFalse(db.inTransaction());
         ExportImportHelperBase.validateExportImportResults(app, 1);
         assertEquals("The import task failed! The import file could be corrupt.", ShadowToast.getTextOfLatestToast());
 
