@@ -20,8 +20,9 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the ESV passage service (api.esv.org), which can't be reached here. An HTTPS server
  * on 127.0.0.1:443 answering GET /v3/passage/html/?q=... with {"passages": [...]}: one HTML passage
  * for each ';'-separated reference in q, with a heading naming it, a line of text and the ESV
- * copyright paragraph. Any token is taken. Its certificate is the keystore named by the system
- * property esv.stub.keystore (password "changeit"), made by the build with keytool.
+ * copyright paragraph. Any token is taken; start(status) makes one that refuses each lookup with
+ * that HTTP status instead. Its certificate is the keystore named by the system property
+ * esv.stub.keystore (password "changeit"), made by the build with keytool.
  */
 public class EsvPassageServer {
     private final HttpsServer server;
@@ -31,6 +32,10 @@ public class EsvPassageServer {
     }
 
     public static EsvPassageServer start() throws Exception {
+        return start(200);
+    }
+
+    public static EsvPassageServer start(int status) throws Exception {
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("esv.stub.keystore"))) {
@@ -43,7 +48,7 @@ public class EsvPassageServer {
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/v3/passage/html/", EsvPassageServer::answer);
+        server.createContext("/v3/passage/html/", exchange -> answer(exchange, status));
         server.start();
         return new EsvPassageServer(server);
     }
@@ -52,7 +57,7 @@ public class EsvPassageServer {
         server.stop(0);
     }
 
-    private static void answer(HttpExchange exchange) throws IOException {
+    private static void answer(HttpExchange exchange, int status) throws IOException {
         String q = "";
         String query = exchange.getRequestURI().getRawQuery();
         for (String pair : query == null ? new String[0] : query.split("&")) {
@@ -69,10 +74,11 @@ public class EsvPassageServer {
             json.append(i == 0 ? "" : ", ").append('"')
                     .append(passage.replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
         }
-        byte[] body = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
+        String answer = status == 200 ? json.append("]}").toString() : "{\"detail\": \"Refused\"}";
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
 
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -77,16 +77,17 @@ public class AlertVersePopupActivity extends Activity implements IVerseIntentPro
         mWebViewBody = (WebView) findViewById(R.id.wv_dummy);
         mWebViewBody.getSettings().setSupportZoom(true);
         mWebViewBody.getSettings().setBuiltInZoomControls(true);
+        mProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
         // The lookup starts at once. A missing URI or a foreign scheme leaves the web view empty.
         getVerseArgumentsAndLaunchTask(getIntent());
     }
 
     /**
-     * Runs on the background thread. On HTTP 200 it returns the response body. On an unknown host
-     * or any other I/O error it returns a short error object with no "passages" key, which
-     * jsonToHtml turns into the failure notice. It returns null if the query cannot be decoded for
-     * logging.
+     * Runs on the background thread. On HTTP 200 it returns the response body. On any other
+     * status, an unknown host or any other I/O error it returns a short error object with no
+     * "passages" key, which jsonToHtml turns into the failure notice. It returns null if the query
+     * cannot be decoded for logging.
      */
     private String httpsEsvGET(String bibleExpressionForUrl) {
         // TODO: Double-check the thread-safety of this task
@@ -117,7 +118,7 @@ public class AlertVersePopupActivity extends Activity implements IVerseIntentPro
             urlConnection.connect();
 
             if (urlConnection.getResponseCode() != 200) {
-                throw new RuntimeException("Failed : HTTP error code : "
+                throw new IOException("Failed : HTTP error code : "
                         + urlConnection.getResponseCode());
             }
 
@@ -341,7 +342,7 @@ public class AlertVersePopupActivity extends Activity implements IVerseIntentPro
             // older versions the web view is swapped for the progress bar.
             if (Build.VERSION.SDK_INT >= 11) {
                 mProgressDialog = new ProgressDialog(AlertVersePopupActivity.this, R.style.TransparentProgressDialogTheme);
-                mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mProgressDialog.show();
             } else {
                 mWebViewBody.setVisibility(View.GONE);

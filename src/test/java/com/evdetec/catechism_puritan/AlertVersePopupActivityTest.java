@@ -68,7 +68,13 @@ public class AlertVersePopupActivityTest {
     }
 
     @Test
-    public void unreachableServiceShowsNoticeAndATouchCloses() throws Exception {
+    public void unreachableOrRefusingServiceShowsNoticeAndATouchCloses() throws Exception {
+        EsvPassageServer server = EsvPassageServer.start(401);
+        try {
+            assertTrue(shownAfterTask(tapVerse(1)).contains("Could not retrieve passage"));
+        } finally {
+            server.stop();
+        }
         AlertVersePopupActivity popup = tapVerse(0);
         assertTrue(shownAfterTask(popup).contains("Could not retrieve passage"));
 
