@@ -105,18 +105,20 @@ public class DateHelper {
 
         long diffTime = endTime - startTime;
 
-        // One day is 86,400,000 ms. Integer division truncates, so a span of 2.9 days returns 2.
-        long diffDays = diffTime / (1000 * 60 * 60 * 24);
+        // One day is 86,400,000 ms. The span is rounded to whole days, as a daylight saving change
+        // makes it an hour short or long.
+        long diffDays = Math.round(diffTime / (1000.0 * 60 * 60 * 24));
         return diffDays;
     }
 
 
     /**
-     * January 1st is day 1, so "2024-02-01" gives 32.
+     * January 1st is day 1, so "2024-02-01" gives 32. Text that does not parse gives today's day,
+     * as in toCal.
      */
     public static int getDayOfYear( String strDate ) {
         DateFormat df = new SimpleDateFormat(FORMAT_YYYY_MM_DD);
-        Date date = null;
+        Date date = new Date();
 
 
         try {
@@ -166,7 +168,7 @@ public class DateHelper {
 
     public static int compare(String startDay, String endDay) {
         Calendar startCal = Calendar.getInstance();
-        Calendar endCal = Calendar.getInstance();
+        Calendar endCal = (Calendar) startCal.clone();
         startCal.set(Integer.parseInt(startDay.substring(0, 4)),
                 Integer.parseInt(startDay.substring(5, 7)) - 1,
                 Integer.parseInt(startDay.substring(8, 10)));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,5 +32,17 @@ public class DateHelperTest {
         assertNull(DateHelper.toDate("05/03/2024"));
         assertEquals(DateHelper.getToday(), DateHelper.addDays("not a date", 3));
         assertEquals(DateHelper.getToday(), DateHelper.toString(DateHelper.toCal("not a date").getTime()));
+        assertEquals(DateHelper.getDayOfYear(DateHelper.getToday()), DateHelper.getDayOfYear("not a date"));
+    }
+
+    @Test
+    public void diffDaysCountsWholeDaysOverADaylightSavingChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(2, DateHelper.diffDays("2024-03-09", "2024-03-11"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
