@@ -25,8 +25,7 @@ public class AlertChangeLogActivity extends AlertBaseActivity {
         // Turns off the base class's centered alignment for the change log text.
         mAlignTextCentered = false;
 
-        try {
-            InputStream in_s = getResources().openRawResource(R.raw.change_log);
+        try (InputStream in_s = getResources().openRawResource(R.raw.change_log)) {
             byte[] b = new byte[in_s.available()];
             in_s.read(b);
             // Raw-file newlines become <br/> so line breaks survive HTML rendering, and the whole
