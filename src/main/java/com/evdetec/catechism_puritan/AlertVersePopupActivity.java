@@ -305,8 +305,8 @@ public class AlertVersePopupActivity extends Activity implements IVerseIntentPro
             // Only URIs with this scheme start a lookup. The passage comes from the "verse" query
             // parameter, and getQueryParameter returns it already decoded.
             if ("com.evdetec.ParseVerse".equals(scheme)) {
-                String urlEncodedBiblePassage = uri.getQueryParameter(AlertVersePopupActivity.sKEY);
-                EsvAsyncTask esvTask = new EsvAsyncTask(urlEncodedBiblePassage);
+                String biblePassage = uri.getQueryParameter(AlertVersePopupActivity.sKEY);
+                EsvAsyncTask esvTask = new EsvAsyncTask(biblePassage);
                 // An AsyncTask runs only once, so each request builds a new task. execute is
                 // called from the UI thread here.
                 esvTask.execute();

@@ -89,7 +89,7 @@ public class CatechismListActivity extends ListActivity implements
             if (getmApp().getVersionCode() > PrefsHelper.getLastChangeLogVersionViewed(this)) {
                 // The change log opens only if its preference allows. The last-viewed version is
                 // saved either way, so the log is offered once per upgrade.
-                if (PrefsHelper.getShowChangeLogfPref(getApplicationContext())) {
+                if (PrefsHelper.getShowChangeLogPref(getApplicationContext())) {
                     launchActivity(AlertChangeLogActivity.class);
                 }
                 PrefsHelper.setLastChangeLogVersionViewed(getApplicationContext(),

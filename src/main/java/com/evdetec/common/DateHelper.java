@@ -151,7 +151,7 @@ public class DateHelper {
         return df.format(cal.getTime());
     }
 
-    public static String getFristDayOfCurrentYear( ) {
+    public static String getFirstDayOfCurrentYear( ) {
         DateFormat df = new SimpleDateFormat(FORMAT_YYYY_MM_DD);
         Calendar cal = Calendar.getInstance();
 

@@ -24,7 +24,7 @@ public class DateHelperTest {
         assertEquals("2024-01-05", DateHelper.datePickerToString(2024, 0, 5));
         assertTrue(DateHelper.compare("2024-01-30", "2024-02-02") > 0);
         assertTrue(DateHelper.compare("2024-02-02", "2024-01-30") < 0);
-        assertEquals(DateHelper.getToday().substring(0, 4) + "-01-01", DateHelper.getFristDayOfCurrentYear());
+        assertEquals(DateHelper.getToday().substring(0, 4) + "-01-01", DateHelper.getFirstDayOfCurrentYear());
     }
 
     @Test

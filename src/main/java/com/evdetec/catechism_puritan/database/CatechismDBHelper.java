@@ -43,7 +43,7 @@ public class CatechismDBHelper extends SQLiteOpenHelper {
                     + CATECHISM_TEXT                + " text not null);";
 
     /* Create index statements */
-    static final String CREATE_QUES_TYP_INDEX =
+    static final String CREATE_QUES_NUM_INDEX =
             "CREATE INDEX CATECHISM_QUES_NUM_I ON " + DATABASE_TABLE_CATECHISM + "(" + CATECHISM_QUESTION_NUM + ");";
 
     // Context of application who uses us.
@@ -70,7 +70,7 @@ public class CatechismDBHelper extends SQLiteOpenHelper {
         populateDatabase(pDb);
 
         // Built after the bulk insert, so rows are not indexed one at a time.
-        pDb.execSQL(CREATE_QUES_TYP_INDEX);
+        pDb.execSQL(CREATE_QUES_NUM_INDEX);
 
         pDb.setTransactionSuccessful();
         pDb.endTransaction();

@@ -39,7 +39,7 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public static boolean getShowChangeLogfPref(final Context pContext) {
+    public static boolean getShowChangeLogPref(final Context pContext) {
         SharedPreferences mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(pContext);
 
         // A key that was never set reads as true.
