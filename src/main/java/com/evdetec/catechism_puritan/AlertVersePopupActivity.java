@@ -74,10 +74,10 @@ public class AlertVersePopupActivity extends Activity implements IVerseIntentPro
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.alert_webview);
 
-        mWebViewBody = (WebView) findViewById(R.id.wv_dummy);
+        mWebViewBody = findViewById(R.id.wv_dummy);
         mWebViewBody.getSettings().setSupportZoom(true);
         mWebViewBody.getSettings().setBuiltInZoomControls(true);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        mProgressBar = findViewById(R.id.progressBar1);
 
         // The lookup starts at once. A missing URI or a foreign scheme leaves the web view empty.
         getVerseArgumentsAndLaunchTask(getIntent());

@@ -41,7 +41,7 @@ public class AlertBaseActivity extends Activity {
 	}
 
 	public void setText(String html) {
-		TextView body = (TextView) findViewById(R.id.tv_dummy);
+		TextView body = findViewById(R.id.tv_dummy);
 		body.setGravity(mAlignTextCentered ? Gravity.CENTER_HORIZONTAL : Gravity.START);
 		body.setText(Html.fromHtml(html));
 	}

@@ -41,7 +41,7 @@ public class AlertVersePopupActivityTest {
 
     /** Waits for the passage task and returns what the web view shows after it. */
     private static String shownAfterTask(AlertVersePopupActivity popup) throws Exception {
-        WebView view = (WebView) popup.findViewById(R.id.wv_dummy);
+        WebView view = popup.findViewById(R.id.wv_dummy);
         String shown = shadowOf(view).getLastLoadDataWithBaseURL().data;
         for (long end = System.currentTimeMillis() + 20000;
              shown.contains("Retrieving Bible text") && System.currentTimeMillis() < end; ) {

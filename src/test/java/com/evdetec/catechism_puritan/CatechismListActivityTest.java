@@ -31,7 +31,7 @@ public class CatechismListActivityTest {
     static TextView rowView(CatechismListActivity list, int position, int id) {
         ListAdapter adapter = list.getListAdapter();
         View row = adapter.getView(position, null, list.getListView());
-        return (TextView) row.findViewById(id);
+        return row.findViewById(id);
     }
 
     @Test
