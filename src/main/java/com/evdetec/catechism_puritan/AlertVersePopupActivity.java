@@ -117,7 +117,7 @@ public class AlertVersePopupActivity extends Activity implements IVerseIntentPro
             urlConnection.setRequestProperty("Authorization", "Token " + sEsvApiV3Token);
             urlConnection.connect();
 
-            if (urlConnection.getResponseCode() != 200) {
+            if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("Failed : HTTP error code : "
                         + urlConnection.getResponseCode());
             }
@@ -340,7 +340,7 @@ public class AlertVersePopupActivity extends Activity implements IVerseIntentPro
             setText("<html><body><br /><br />Retrieving Bible text...<br /><br /><br /></body></html>");
             // On API 11 and later a transparent ProgressDialog shows over the placeholder text. On
             // older versions the web view is swapped for the progress bar.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mProgressDialog = new ProgressDialog(AlertVersePopupActivity.this, R.style.TransparentProgressDialogTheme);
                 mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mProgressDialog.show();
@@ -369,7 +369,7 @@ public class AlertVersePopupActivity extends Activity implements IVerseIntentPro
             String htmlDocument =  jsonToHtml(serverResponse.toString());
 
             // Hides whichever progress indicator onPreExecute showed for this API level.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }

@@ -39,7 +39,7 @@ public class CatechismListActivity extends ListActivity implements
         super.onCreate(savedInstanceState);
 
         // Create the layout
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // API 11 and later use a layout that keeps the title area. Older versions drop the
             // title bar, which must be requested before setContentView.
             setContentView(R.layout.list_view_list);
@@ -123,7 +123,7 @@ public class CatechismListActivity extends ListActivity implements
 
         MenuInflater inflater = getMenuInflater();
         // API 11 and later devices and legacy devices use separate menu resources.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             inflater.inflate(R.menu.menu, menu);
         else
             inflater.inflate(R.menu.menu_legacy, menu);

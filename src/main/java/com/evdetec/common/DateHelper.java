@@ -155,7 +155,7 @@ public class DateHelper {
         DateFormat df = new SimpleDateFormat(FORMAT_YYYY_MM_DD);
         Calendar cal = Calendar.getInstance();
 
-        cal.set(Calendar.MONTH, 0);
+        cal.set(Calendar.MONTH, Calendar.JANUARY);
         cal.set(Calendar.DATE, 1);
         cal.set(Calendar.AM_PM, Calendar.AM);
         cal.set(Calendar.HOUR, 0);

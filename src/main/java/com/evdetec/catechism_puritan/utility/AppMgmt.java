@@ -81,7 +81,7 @@ public class AppMgmt {
 		launch_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		// The no-animation flag is added only on API levels above 5.
-		if (sdkVersion > 5) {
+		if (sdkVersion > Build.VERSION_CODES.ECLAIR) {
 			launch_intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		}
 
@@ -112,7 +112,7 @@ public class AppMgmt {
 			
 			// This intent is used only for the query, so its flag does not reach the launched
 			// activity.
-			if (sdkVersion > 5) {
+			if (sdkVersion > Build.VERSION_CODES.ECLAIR) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			}
 			
