@@ -183,8 +183,7 @@ public class AlertVersePopupActivity extends Activity implements IVerseIntentPro
     public boolean onTouchEvent(MotionEvent event) {
         // A touch-down that no view consumes closes the popup. Every event is reported as
         // consumed.
-        int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 finish();
                 break;

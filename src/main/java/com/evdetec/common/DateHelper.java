@@ -36,13 +36,11 @@ public class DateHelper {
 	 * When parsing fails, this returns the current date and time rather than null.
 	 */
 	public static Calendar toCal(String date) {
-		Date dtPrefsPlanDate;
 		DateFormat df = new SimpleDateFormat(FORMAT_YYYY_MM_DD);  // "yyyy-MM-dd"
 		Calendar cal = Calendar.getInstance();
 		
 		try {
-			dtPrefsPlanDate = df.parse(date);
-			cal.setTime(dtPrefsPlanDate);
+			cal.setTime(df.parse(date));
 		} catch (ParseException e) {
 			LogHelper.d("Problem parsing date");
 		}
@@ -57,13 +55,13 @@ public class DateHelper {
 	}
 	
 	public static String toBannerString(Date date) {
-		SimpleDateFormat dateFormat = new SimpleDateFormat(new String(FORMAT_BANNER)); // "EEE, MMM dd, yyyy"
+		SimpleDateFormat dateFormat = new SimpleDateFormat(FORMAT_BANNER); // "EEE, MMM dd, yyyy"
 		return dateFormat.format(date);
 	}
 	
 	
 	public static String toString(Date date) {
-		SimpleDateFormat dateFormat = new SimpleDateFormat(new String(FORMAT_YYYY_MM_DD)); // "yyyy-MM-dd"
+		SimpleDateFormat dateFormat = new SimpleDateFormat(FORMAT_YYYY_MM_DD); // "yyyy-MM-dd"
 		return dateFormat.format(date);
 	}
 
@@ -76,8 +74,7 @@ public class DateHelper {
         Calendar cal = Calendar.getInstance();
 
         try {
-            Date tempDate = df.parse(strDate);
-            cal.setTime(tempDate);
+            cal.setTime(df.parse(strDate));
             cal.add(Calendar.DATE, numDays);
         } catch (ParseException e) {
             LogHelper.d("Problem parsing date");
@@ -98,17 +95,10 @@ public class DateHelper {
                 Integer.parseInt(endDay.substring(5, 7)) - 1,
                 Integer.parseInt(endDay.substring(8, 10)));
 
-        Date startDate = startCal.getTime();
-        Date endDate = endCal.getTime();
-        long startTime = startDate.getTime();
-        long endTime = endDate.getTime();
-
-        long diffTime = endTime - startTime;
-
         // One day is 86,400,000 ms. The span is rounded to whole days, as a daylight saving change
         // makes it an hour short or long.
-        long diffDays = Math.round(diffTime / (1000.0 * 60 * 60 * 24));
-        return diffDays;
+        return Math.round((endCal.getTimeInMillis() - startCal.getTimeInMillis())
+                / (1000.0 * 60 * 60 * 24));
     }
 
 
@@ -177,8 +167,6 @@ public class DateHelper {
                 Integer.parseInt(endDay.substring(8, 10)));
 
         // Positive when endDay is later, negative when it is earlier.
-        int iCompare = endCal.getTime().compareTo(startCal.getTime());
-
-        return iCompare;
+        return endCal.getTime().compareTo(startCal.getTime());
     }
 }

@@ -60,7 +60,6 @@ public abstract class ExportImportHelperBase implements
 		db.beginTransaction();
 
 		// only import when there has the data record file
-		int iResult=0;
 		int state = 0;
 		try {
 			inStream = new FileInputStream(file);
@@ -149,7 +148,7 @@ public abstract class ExportImportHelperBase implements
 							+ state);
 			return 1;
 		}
-		return iResult;
+		return 0;
 	}
 
 	public static int exportAttachment(SQLiteDatabase db, String _dirPath,
@@ -173,7 +172,7 @@ public abstract class ExportImportHelperBase implements
 		boolean headerFlag = false;
 		for (String tableName : tableNames) {
 			try {
-				os.write(new String("[" + tableName + "]" + NEWLINE).getBytes());
+				os.write(("[" + tableName + "]" + NEWLINE).getBytes());
 
 				cur = db.rawQuery("SELECT * FROM " + tableName, null);
 
